@@ -9,7 +9,7 @@ fun main(args: Array<String>) {
     println(when (args.firstOrNull()) {
         "record" -> deserializeRecordDocument(JsonDeserializer(input))
         "range" -> deserializeSequenceNumberRangeDocument(JsonDeserializer(input))
-        "error" -> ResourceNotFoundExceptionDeserializer().deserialize(ExecutionContext(), HttpCall(HttpResponse()), input.takeIf { it.isNotEmpty() })
+        "error" -> ResourceNotFoundExceptionDeserializer().deserialize(ExecutionContext(), HttpCall(), input.takeIf { it.isNotEmpty() })
         else -> "usage: record | range | error"
     })
 }

@@ -41,7 +41,7 @@ class DeserializersTest {
     @Test
     fun readsResourceNotFoundException() {
         val reader = ResourceNotFoundExceptionDeserializer()
-        val call = HttpCall(HttpResponse())
+        val call = HttpCall()
         assertEquals("gone", reader.deserialize(ExecutionContext(), call, """{"code":1,"message":"gone"}""".toByteArray()).message)
         assertNull(reader.deserialize(ExecutionContext(), call, null).message)
     }
